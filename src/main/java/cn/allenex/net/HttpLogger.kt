@@ -8,14 +8,18 @@ import okhttp3.logging.HttpLoggingInterceptor
  */
 class HttpLogger : HttpLoggingInterceptor.Logger {
 
-    private val mMessage = StringBuilder()
+    // okhttp logs each exchange on one thread.
+    private val mBuffers = object : ThreadLocal<StringBuilder>() {
+        override fun initialValue() = StringBuilder()
+    }
+    private val mMessage get() = mBuffers.get()
 
     override fun log(message: String) {
         Log.d("HttpLogger", message)
         var msg = message
         // 请求或者响应开始
-        if (msg.startsWith("--> POST") || msg.startsWith("--> GET")) {
-            // Only POST and GET request starts clear the buffer.
+        if (msg.startsWith("--> ") && !msg.startsWith("--> END")) {
+            // Each request start clears the buffer.
             mMessage.setLength(0)
         }
         if (msg.startsWith("{") && msg.endsWith("}")

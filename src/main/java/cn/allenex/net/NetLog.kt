@@ -6,13 +6,13 @@ object NetLog : ILogPrinter {
     /**
      * Stays null until setBasePrinter is called.
      */
-    private var logILogPrinter: ILogPrinter? = null
+    private var basePrinter: ILogPrinter? = null
 
     override fun getBasePrinter(): ILogPrinter? {
-        return logILogPrinter
+        return basePrinter
     }
 
-    fun setBasePrinter(logILogPrinter: ILogPrinter) {
-        this.logILogPrinter = logILogPrinter
+    fun setBasePrinter(basePrinter: ILogPrinter) {
+        this.basePrinter = basePrinter
     }
 }
